@@ -1,0 +1,5 @@
+package com.renmeno.irecharge;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
