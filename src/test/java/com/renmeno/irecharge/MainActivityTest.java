@@ -91,12 +91,17 @@ public class MainActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("Circle", "Tamil Nadu").putExtra("Service", "Airtel");
 		MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		awaitFetch();
+		return screen;
+	}
+
+	/** Waits for GetJson's background step, then runs its UI step on the main looper. */
+	static void awaitFetch() throws InterruptedException {
 		// GetJson runs on AsyncTask's serial executor: a task queued behind it ends after it.
 		CountDownLatch fetched = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
 		assertTrue(fetched.await(30, TimeUnit.SECONDS));
 		shadowOf(Looper.getMainLooper()).idle();
-		return screen;
 	}
 
 	private static List<Plan> plans(MainActivity screen) {
