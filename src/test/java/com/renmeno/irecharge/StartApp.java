@@ -49,7 +49,7 @@ public class StartApp {
 				tabs.add(bar.getTabAt(i).getText());
 			}
 			System.out.println("Tabs: " + tabs);
-			ListView firstWithRows = null;
+			Intent tapped = null;
 			for (int i = 0; i < bar.getTabCount(); i++) {
 				bar.selectTab(bar.getTabAt(i));
 				shadowOf(Looper.getMainLooper()).idle();
@@ -64,16 +64,15 @@ public class StartApp {
 							+ shown(row, R.id.textTalktime) + " | " + shown(row, R.id.textDetail)
 							+ " | keywords " + keywords(row.findViewById(R.id.lnrKeywords)));
 				}
-				if (firstWithRows == null && count > 0) {
-					firstWithRows = list;
-					firstWithRows.performItemClick(rows.getView(0, null, list), 0, 0);
+				if (tapped == null && count > 0) {
+					list.performItemClick(rows.getView(0, null, list), 0, 0);
+					tapped = shadowOf(plans).getNextStartedActivity();
 				}
 			}
-			if (firstWithRows == null) {
+			if (tapped == null) {
 				System.out.println("No plans: no row to open.");
 				return;
 			}
-			Intent tapped = shadowOf(plans).getNextStartedActivity();
 			DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, tapped).setup().get();
 			System.out.println("== Detail screen: " + detail.getSupportActionBar().getTitle());
 			int[][] pairs = { { R.id.textPriceTitle, R.id.textPrice },
