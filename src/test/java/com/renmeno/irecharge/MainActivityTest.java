@@ -113,6 +113,14 @@ public class MainActivityTest {
 				.getView().findViewById(R.id.listView1);
 	}
 
+	/** Selects a tab as the user would, and returns the list that its fragment shows. */
+	static ListView showTab(MainActivity screen, int position) {
+		ActionBar bar = screen.getSupportActionBar();
+		bar.selectTab(bar.getTabAt(position));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shownList(screen);
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -160,21 +168,16 @@ public class MainActivityTest {
 	@Test
 	public void eachTabListsOnlyItsCategory() throws Exception {
 		MainActivity screen = open(PLANS);
-		ActionBar bar = screen.getSupportActionBar();
 		String[] categories = { "topup", "sms", "gprs", "3g", "local", "std", "isd", "other" };
 		for (int i = 0; i < TABS.length; i++) {
-			bar.selectTab(bar.getTabAt(i));
-			shadowOf(Looper.getMainLooper()).idle();
+			ListView list = showTab(screen, i);
 			Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.container);
 			assertEquals(FRAGMENTS[i], shown.getClass());
-			ListView list = shownList(screen);
 			assertEquals(1, list.getCount());
 			assertEquals(categories[i], ((DisplayPlan) list.getItemAtPosition(0)).getCategory());
 		}
 
-		bar.selectTab(bar.getTabAt(0));
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = shownList(screen);
+		ListView list = showTab(screen, 0);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("\u20B9 199", text(row, R.id.textPrice));
 		assertEquals("28 days", text(row, R.id.textValidity));
@@ -186,9 +189,7 @@ public class MainActivityTest {
 		assertEquals("Popular", ((TextView) keywords.getChildAt(1)).getText().toString());
 
 		// The sms plan has no talktime, validity or detail.
-		bar.selectTab(bar.getTabAt(1));
-		shadowOf(Looper.getMainLooper()).idle();
-		list = shownList(screen);
+		list = showTab(screen, 1);
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals("\u20B9 29", text(row, R.id.textPrice));
 		assertEquals(View.GONE, row.findViewById(R.id.textTaltimeTitle).getVisibility());

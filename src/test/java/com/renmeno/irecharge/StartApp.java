@@ -3,7 +3,6 @@ package com.renmeno.irecharge;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +50,7 @@ public class StartApp {
 			System.out.println("Tabs: " + tabs);
 			Intent tapped = null;
 			for (int i = 0; i < bar.getTabCount(); i++) {
-				bar.selectTab(bar.getTabAt(i));
-				shadowOf(Looper.getMainLooper()).idle();
-				ListView list = (ListView) plans.findViewById(R.id.listView1);
+				ListView list = MainActivityTest.showTab(plans, i);
 				Adapter rows = list.getAdapter();
 				int count = rows == null ? 0 : rows.getCount();
 				System.out.println("-- " + bar.getTabAt(i).getText() + ": " + count + " rows");
