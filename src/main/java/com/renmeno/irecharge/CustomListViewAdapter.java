@@ -62,13 +62,13 @@ public class CustomListViewAdapter extends ArrayAdapter<DisplayPlan> {
 	}
 	
 	/**
-	 * Converts dp to pixels as dp times xdpi divided by DENSITY_DEFAULT (160), rounded to the
-	 * nearest int; for example 5 dp at an xdpi of 320 gives 5 × 2.0 = 10 px. xdpi is a float, so
-	 * the ratio keeps its fraction until the final rounding.
+	 * Converts dp to pixels as dp times the display density (densityDpi divided by DENSITY_DEFAULT,
+	 * 160), rounded to the nearest int; for example 5 dp at a density of 2.0 gives 10 px. density
+	 * is a float, so the ratio keeps its fraction until the final rounding.
 	 */
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT) );       
+		int px = Math.round(dp * displayMetrics.density);       
 		return px;
 	}
 

@@ -77,7 +77,7 @@ public class MainActivity extends ActionBarActivity{
 	/**
 	 * Built on the background thread in doInBackground and handed to the application object there.
 	 */
-	private List<Plan> plans;
+	private List<Plan> plans = new ArrayList<Plan>();
 	/**
 	 * Assigned only in onPostExecute, so it is null until the first fetch completes.
 	 */
@@ -95,6 +95,7 @@ public class MainActivity extends ActionBarActivity{
 	 * and reloaded on back press.
 	 */
 	private StartAppAd startAppAd = new StartAppAd(this);
+	private GetJson getJson;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -156,7 +157,8 @@ public class MainActivity extends ActionBarActivity{
 		url = builtUri.toString();
 
 		// Calling async task to get json
-		new GetJson().execute();
+		getJson = new GetJson();
+		getJson.execute();
 
 		// The placeholder is added only on first creation; on recreation the fragment manager
 		// restores the container's fragment itself, though GetJson still runs again.
@@ -164,6 +166,18 @@ public class MainActivity extends ActionBarActivity{
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, new PlaceholderFragment()).commit();
 		}
+	}
+
+	/**
+	 * The fetch can outlive this screen, as on rotation: its dialog goes now, and onPostExecute is
+	 * skipped, since a recreated screen fetches again.
+	 */
+	@Override
+	protected void onDestroy() {
+		getJson.cancel(false);
+		if (progressBar.isShowing())
+			progressBar.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
@@ -266,8 +280,8 @@ public class MainActivity extends ActionBarActivity{
 			// Making a request to url and getting response
 			jsonData = sh.makeServiceCall(url, ServiceHandler.GET);
 
-			// A null body skips parsing, so plans is not reassigned: it stays null on the first
-			// run, and that value is what gets stored.
+			// A null body, from a failed request, skips parsing, so plans stays empty, and that
+			// is what gets stored.
 			if (jsonData != null) {
 				try {
 
@@ -350,6 +364,9 @@ public class MainActivity extends ActionBarActivity{
 
 			if (progressBar.isShowing())
 				progressBar.dismiss();
+			if (jsonData == null || jarray == null)
+				Toast.makeText(MainActivity.this, "Unable to load plans", Toast.LENGTH_LONG)
+						.show();
 
 			// Tab navigation mode is set before the tabs are added so that they show as tabs.
 			actionBar = getSupportActionBar();
@@ -392,8 +409,9 @@ public class MainActivity extends ActionBarActivity{
 
 			if (tab.getPosition() == 0) {
 				Fragment fragmentTabTopup = new FragmentTabTopup();
+				// Added with the tabs, possibly after the user left the app and its state was saved.
 				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.container, fragmentTabTopup).commit();
+						.replace(R.id.container, fragmentTabTopup).commitAllowingStateLoss();
 
 			} else if (tab.getPosition() == 1) {
 				Fragment fragmentTabSMS = new FragmentTabSMS();

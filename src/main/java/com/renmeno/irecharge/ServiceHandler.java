@@ -19,11 +19,6 @@ import org.apache.http.util.EntityUtils;
 public class ServiceHandler {
 
 	/**
-	 * Static and shared by all instances: if a call fails, it returns the last body fetched by any
-	 * earlier call, or null if there was none.
-	 */
-	static String response = null;
-	/**
 	 * Method codes passed to makeServiceCall; GET and POST differ only in the request object they
 	 * build.
 	 */
@@ -37,10 +32,12 @@ public class ServiceHandler {
 	 * @method - http request method
 	 * */
 	public String makeServiceCall(String url, int method) {
+		// Each call's own body, so a failed call returns null.
+		String response = null;
+		// A new client is made for each call, and shut down after it, so no connection or cookie
+		// state carries over between calls.
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			// A new client is made for each call, so no connection or cookie state carries over
-			// between calls.
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
 
 			Log.e("URL", url);
@@ -62,7 +59,7 @@ public class ServiceHandler {
 
 			}
 			// The body is read using the entity's charset; network and protocol failures are only
-			// printed, and the method falls through to return response.
+			// printed, and the method falls through to return null.
 			response = EntityUtils.toString(httpResponse.getEntity());
 			Log.e("Response", response);
 
@@ -72,6 +69,8 @@ public class ServiceHandler {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}

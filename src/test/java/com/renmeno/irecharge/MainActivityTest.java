@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -85,14 +87,32 @@ public class MainActivityTest {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
-	/** Opens the plans screen for Tamil Nadu and Airtel, and waits for its fetch. */
-	private static MainActivity open(String answer) throws InterruptedException {
+	/** Starts the plans screen for Tamil Nadu and Airtel, with the server answering answer. */
+	private static ActivityController<MainActivity> start(String answer) {
 		body = answer;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("Circle", "Tamil Nadu").putExtra("Service", "Airtel");
-		MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	/** Opens the plans screen and waits for its fetch. */
+	private static MainActivity open(String answer) throws InterruptedException {
+		MainActivity screen = start(answer).get();
 		awaitFetch();
 		return screen;
+	}
+
+	/** Holds AsyncTask's serial executor, so that a fetch started now waits for the latch. */
+	private static CountDownLatch holdFetch() {
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return gate;
 	}
 
 	/** Waits for GetJson's background step, then runs its UI step on the main looper. */
@@ -153,7 +173,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void malformedJsonGivesEmptyTabsAndABadElementIsDropped() throws Exception {
+	public void aFailedFetchOrMalformedJsonGivesEmptyTabsAndABadElementIsDropped() throws Exception {
 		MainActivity screen = open("no plans today");
 		assertTrue(plans(screen).isEmpty());
 		assertEquals(TABS.length, screen.getSupportActionBar().getTabCount());
@@ -163,6 +183,28 @@ public class MainActivityTest {
 				+ "{'category':'sms','keywords':'SMS','price':29}]").replace('\'', '"'));
 		assertEquals(1, plans(screen).size());
 		assertEquals(29, plans(screen).get(0).getPrice());
+
+		// With no body to send, the server hangs up: no plans, not the earlier answer's.
+		screen = open(null);
+		assertTrue(plans(screen).isEmpty());
+		assertNull(shownList(screen).getAdapter());
+	}
+
+	@Test
+	public void aFetchEndingAfterRotationOrAfterLeavingTheAppShowsItsTabs() throws Exception {
+		CountDownLatch gate = holdFetch();
+		ActivityController<MainActivity> rotated = start(PLANS).recreate();
+		gate.countDown();
+		awaitFetch();
+		assertEquals(TABS.length, rotated.get().getSupportActionBar().getTabCount());
+
+		gate = holdFetch();
+		ActivityController<MainActivity> left = start(PLANS);
+		left.pause().saveInstanceState(new Bundle()).stop();
+		gate.countDown();
+		awaitFetch();
+		left.start().resume();
+		assertEquals(1, shownList(left.get()).getCount());
 	}
 
 	@Test
