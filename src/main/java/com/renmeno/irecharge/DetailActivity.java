@@ -185,13 +185,13 @@ public class DetailActivity extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_rate:
-			this.launchMarket(this);
+			launchMarket(this);
 			break;
 		case R.id.action_share: 
-			this.shareit(this);
+			shareit(this);
 			break;
 		case R.id.action_more: 
-			this.launchDeveloper(this);
+			launchDeveloper(this);
 			break;
 		}
 

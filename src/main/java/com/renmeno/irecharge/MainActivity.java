@@ -125,9 +125,7 @@ public class MainActivity extends ActionBarActivity{
 		// data arrives.
 		getSupportActionBar().removeAllTabs();
 		// For service "Prepaid" and circle "Delhi" the title reads "Prepaid, Delhi".
-		getSupportActionBar().setTitle(
-				new StringBuilder().append(service).append(", ").append(circle)
-						.toString());
+		getSupportActionBar().setTitle(service + ", " + circle);
 
 		/* Change action bar text */
 		try {
